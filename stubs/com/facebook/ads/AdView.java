@@ -18,4 +18,7 @@ public class AdView extends View {
         setMinimumHeight((int) (size.height * getResources().getDisplayMetrics().density));
         setBackgroundColor(Color.LTGRAY);
     }
+
+    public void destroy() {
+    }
 }

@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
                     } catch (ActivityNotFoundException e) {
                         Uri parsedUri = Uri.parse(url);
                         view.loadUrl("http://play.google.com/store/apps/" + parsedUri.getHost() + "?" + parsedUri.getQuery());
-                        return false;
+                        return true;
                     }
                 }
             }
@@ -468,6 +468,8 @@ public class MainActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        this.adView.destroy();
+        this.webView.destroy();
         super.onDestroy();
     }
 

@@ -222,7 +222,7 @@ public class MainActivityTest {
         assertEquals(market, shadowOf(activity).getNextStartedActivity().getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertFalse(client.shouldOverrideUrlLoading(webView, market));
+        assertTrue(client.shouldOverrideUrlLoading(webView, market));
         assertEquals("http://play.google.com/store/apps/details?id=com.example.game", page().getLastLoadedUrl());
     }
 
