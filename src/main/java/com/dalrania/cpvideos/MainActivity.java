@@ -1,6 +1,5 @@
 package com.dalrania.cpvideos;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -111,8 +110,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onRewardedVideoAdRewarded(Placement placement) {
-                String referrer = "https://app.rewards.example/system/gateways/video_reward.php?reward=video_iron";
-                MainActivity.this.webView.loadUrl(referrer);
+                MainActivity.this.webView.loadUrl("https://app.rewards.example/system/gateways/video_reward.php?reward=video_iron");
             }
 
             @Override
@@ -157,9 +155,9 @@ public class MainActivity extends AppCompatActivity {
                 .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
 
-        this.bnReward2 = (ImageButton) findViewById(R.id.bn_reward2);
+        this.bnReward2 = findViewById(R.id.bn_reward2);
 
-        this.bnReward = (ImageButton) findViewById(R.id.bn_reward);
+        this.bnReward = findViewById(R.id.bn_reward);
         this.bnReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        this.bnRewardSpeed = (ImageButton) findViewById(R.id.bn_reward_speedup);
+        this.bnRewardSpeed = findViewById(R.id.bn_reward_speedup);
         this.bnRewardSpeed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,9 +181,7 @@ public class MainActivity extends AppCompatActivity {
         this.bnReward2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String referrer = "https://app.rewards.example/webview_v5.php";
-
-                MainActivity.this.webView.loadUrl(referrer);
+                MainActivity.this.webView.loadUrl("https://app.rewards.example/webview_v5.php");
                 MainActivity.this.bnReward2.setVisibility(View.GONE);
                 MainActivity.this.bnReward.setVisibility(View.GONE);
             }
@@ -194,8 +190,8 @@ public class MainActivity extends AppCompatActivity {
         this.adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.banner_container)).addView(this.adView);
         this.adView.loadAd();
-        this.webView = (WebView) findViewById(R.id.webview);
-        this.progressBar = (ProgressBar) findViewById(R.id.Pgbr);
+        this.webView = findViewById(R.id.webview);
+        this.progressBar = findViewById(R.id.Pgbr);
         this.webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         this.webView.addJavascriptInterface(new WebAppInterface2(this), "Android2");
         this.webView.addJavascriptInterface(new WebAppInterface3(this), "Android3");
@@ -219,9 +215,9 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // Open market links in the store app, or fall back to the Play Store web page
                     try {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setData(Uri.parse(url));
-                        ((Activity) view.getContext()).startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        view.getContext().startActivity(intent);
                         return true;
                     } catch (ActivityNotFoundException e) {
                         Uri parsedUri = Uri.parse(url);
@@ -245,9 +241,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        String url = "https://app.rewards.example/webview_v5.php";
-
-        this.webView.loadUrl(url);
+        this.webView.loadUrl("https://app.rewards.example/webview_v5.php");
         this.webView.getSettings().setJavaScriptEnabled(true);
     }
 
@@ -289,8 +283,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                     if (finishState.equals(UnityAds.FinishState.COMPLETED)) {
 
-                        String referrer = "https://app.rewards.example/system/gateways/video_reward.php?reward=video";
-                        MainActivity.this.webView.loadUrl(referrer);
+                        MainActivity.this.webView.loadUrl("https://app.rewards.example/system/gateways/video_reward.php?reward=video");
                         MainActivity.this.bnReward.setVisibility(View.GONE);
                         MainActivity.this.bnReward2.setVisibility(View.VISIBLE);
                         MainActivity.this.bnReward2.setEnabled(true);
@@ -464,9 +457,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     protected void onDestroy() {
-        InterstitialAd interstitialAd = this.fbInterstitialAd;
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
+        if (this.fbInterstitialAd != null) {
+            this.fbInterstitialAd.destroy();
         }
         this.adView.destroy();
         this.webView.destroy();
