@@ -288,8 +288,7 @@ public class MainActivity extends AppCompatActivity {
                         MainActivity.this.bnReward2.setVisibility(View.VISIBLE);
                         MainActivity.this.bnReward2.setEnabled(true);
                     } else if (finishState.equals(UnityAds.FinishState.SKIPPED)) {
-                    } else {
-                        finishState.equals(UnityAds.FinishState.ERROR);
+                    } else if (finishState.equals(UnityAds.FinishState.ERROR)) {
                     }
                 }
 
@@ -331,8 +330,7 @@ public class MainActivity extends AppCompatActivity {
 
                         return;
                     } else if (finishState.equals(UnityAds.FinishState.SKIPPED)) {
-                    } else {
-                        finishState.equals(UnityAds.FinishState.ERROR);
+                    } else if (finishState.equals(UnityAds.FinishState.ERROR)) {
                     }
                 }
 
