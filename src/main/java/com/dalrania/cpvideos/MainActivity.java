@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     ImageButton bnReward2;
     ImageButton bnRewardSpeed;
     private String interstitialAdPlacement = "video";
-    private String placementId2 = "speedup";
+    private String speedupPlacementId = "speedup";
     private String GameID = "YOUR_UNITY_GAME_ID";
     private final String appKey = "YOUR_IRONSOURCE_APP_KEY";
     private boolean testMode = false;
@@ -303,9 +303,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showAd_speedup() {
-        if (UnityAds.isReady(this.placementId2)) {
+        if (UnityAds.isReady(this.speedupPlacementId)) {
 
-            UnityAds.show(this, this.placementId2);
+            UnityAds.show(this, this.speedupPlacementId);
             UnityAds.setListener(new IUnityAdsListener() {
                 @Override
                 public void onUnityAdsReady(String s) {
